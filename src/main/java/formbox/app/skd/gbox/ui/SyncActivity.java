@@ -1,0 +1,16 @@
+package formbox.app.skd.gbox.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import formbox.app.skd.gbox.R;
+
+public class SyncActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sync);
+    }
+}

@@ -1,0 +1,65 @@
+package formbox.app.skd.gbox.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import formbox.app.skd.gbox.Global;
+import formbox.app.skd.gbox.R;
+import formbox.app.skd.gbox.adapters.ViewFormAdapter;
+import formbox.app.skd.gbox.models.FilesData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+public class ViewForms extends AppCompatActivity {
+    Context mContext;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager mLayoutmanager;
+    RecyclerView.Adapter mAdapter;
+    String fullFormFilePath;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_forms);
+        mContext = this;
+        getSupportActionBar().hide();
+        Bundle bundle = getIntent().getExtras();
+        recyclerView = findViewById(R.id.form_recycler_view);
+        mLayoutmanager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(mLayoutmanager);
+        mAdapter = new ViewFormAdapter(getFilesDataFromDb(), mContext);
+        recyclerView.setAdapter(mAdapter);
+
+
+    }
+
+    public ArrayList<FilesData> getFilesDataFromDb(){
+        QueryBuilder queryBuilder = Global.daoSession.getFilesDataDao()
+                .queryBuilder();
+        ArrayList<FilesData> filesDataList = (ArrayList<FilesData>)
+                queryBuilder.list();
+        return filesDataList;
+    }
+    public ArrayList<FilesData> loadAllFilledFormFromDisk(){
+        ArrayList<FilesData> filesData = new ArrayList<>();
+        File[] filledForms = Global.filledforms.listFiles();
+        Log.wtf("SKDINFO","Found filled forms  " + filledForms.length);
+        for (int i = 0; i < filledForms.length; i++)
+        {
+            Log.wtf("SKDINFO","" + filledForms[i].getName());
+            FilesData filesData1 = new FilesData();
+            filesData1.setFileName(filledForms[i].getName());
+            filesData1.setFullFilePath(filledForms[i].getAbsolutePath().toString());
+            filesData.add(filesData1);
+        }
+        return filesData;
+    }
+}

@@ -1,0 +1,14 @@
+package formbox.app.skd.gbox.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Utils {
+
+    public static String getJoinedTimeStamp(){
+        // Returns 17 digits with no separators: day, month, year, 12-hour hour, minute, second,
+        // millisecond.
+        String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmssSSS").format(new Date());
+        return  timeStamp;
+    }
+}
