@@ -71,6 +71,7 @@ public class Global {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public static String BASE_URL="http://192.168.0.106:3000/dump/";
     public static String CONVERT_URL="https://forms.example/convert.php";
+    public static String VIEWER_URL="https://downloads.example/formboxgoogle_v8.zip";
     public static String LOGIN_URL="https://forms.example/auth.php";
 
 }

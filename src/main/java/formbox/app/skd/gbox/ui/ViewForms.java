@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import formbox.app.skd.gbox.Global;
 import formbox.app.skd.gbox.R;
-import formbox.app.skd.gbox.adapters.ViewFormAdapter;
+import formbox.app.skd.gbox.adapters.EditFormAdapter;
 import formbox.app.skd.gbox.models.FilesData;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class ViewForms extends AppCompatActivity {
         recyclerView = findViewById(R.id.form_recycler_view);
         mLayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutmanager);
-        mAdapter = new ViewFormAdapter(getFilesDataFromDb(), mContext);
+        mAdapter = new EditFormAdapter(getFilesDataFromDb(), mContext);
         recyclerView.setAdapter(mAdapter);
 
 

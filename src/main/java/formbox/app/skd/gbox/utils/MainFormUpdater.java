@@ -34,14 +34,14 @@ public class MainFormUpdater {
     public void startDownload() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         mFirebaseRemoteConfig.fetchAndActivate();
-        SKDLogger.info("Started downloading of new form " + "https://downloads.example/formboxgoogle_v8.zip");
+        SKDLogger.info("Started downloading of new form " + Global.VIEWER_URL);
         SKDInfoUI.showProgressDialog();
         try {
 
             // The zip is saved in internal storage and unpacked only when the code is 200. Any
             // other code leaves formViewer and form_version as they were.
             SKDResponse skdResponse = SKDRequest.downloadFile
-                    ("https://downloads.example/formboxgoogle_v8.zip",
+                    (Global.VIEWER_URL,
                             Global.internalDirectory + "/filexb.zip", new SKDRequestProgressListner() {
                                 @Override
                                 public void downloadComplete(String fileUrl, String destinationFilePath) {
