@@ -20,8 +20,8 @@ public class SKDRequest {
     private static final OkHttpClient client = new OkHttpClient();
 
     /**
-     * GETs url and, on a 200 answer, writes the body to destinationPath, reporting progress and
-     * then calling downloadComplete. Any other code is returned without writing the file.
+     * GETs url and writes the answer's body to destinationPath, reporting progress and then
+     * calling downloadComplete. The caller decides by the code whether the file is usable.
      */
     public static SKDResponse downloadFile(String url, String destinationPath, SKDRequestProgressListner listener) throws IOException {
         SKDResponse skdResponse = new SKDResponse();
@@ -29,9 +29,6 @@ public class SKDRequest {
         try (Response response = client.newCall(request).execute()) {
             skdResponse.code = response.code();
             Log.wtf("SKDINFO", "download " + url + " code " + response.code());
-            if (response.code() != 200) {
-                return skdResponse;
-            }
             ResponseBody body = response.body();
             long total = body.contentLength();
             long current = 0;

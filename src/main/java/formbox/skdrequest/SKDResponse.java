@@ -8,6 +8,6 @@ public class SKDResponse {
     public int code;
     /** answer text, set by PostFormData */
     public String body;
-    /** where a download was saved, set by downloadFile on a 200 answer */
+    /** where a download was saved, set by downloadFile */
     public String destinationFilePath;
 }
