@@ -12,14 +12,10 @@ import formbox.app.skd.gbox.models.FormsModel;
 import formbox.app.skd.gbox.ui.Dashboard;
 import formbox.skdrequest.SKDProp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +33,7 @@ public class DashboardTest {
     public void setUp() throws Exception {
         server.start();
         Global.VIEWER_URL = server.url("/formboxgoogle_v8.zip").toString();
-        index = new File(Global.internalDirectory + "/formViewer/index.html");
+        index = Screens.viewerIndex();
     }
 
     @After
@@ -64,12 +60,7 @@ public class DashboardTest {
 
     @Test
     public void newerRemoteVersionDownloadsAndUnzipsViewer() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes());
-        }
-        server.enqueue(new MockResponse().setBody(new Buffer().write(zip.toByteArray())));
+        server.enqueue(Screens.viewerZip());
         SKDProp.setProperty("form_version", "7");
         Robolectric.buildActivity(Dashboard.class).setup();
         Screens.await(() -> SKDProp.getProperty("form_version", "").equals("8"));

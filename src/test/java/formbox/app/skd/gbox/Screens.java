@@ -11,8 +11,15 @@ import formbox.app.skd.gbox.models.FilesData;
 import formbox.app.skd.gbox.ui.Dashboard;
 import formbox.skdrequest.SKDProp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.apache.commons.io.FileUtils;
 import org.robolectric.Robolectric;
@@ -50,6 +57,21 @@ final class Screens {
         return list.getAdapter().getItemCount();
     }
 
+    /** Where the viewer package's page is unzipped. */
+    static File viewerIndex() {
+        return new File(Global.internalDirectory + "/formViewer/index.html");
+    }
+
+    /** The viewer package as the server answers it: a zip holding index.html. */
+    static MockResponse viewerZip() throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes());
+        }
+        return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
+    }
+
     /** A filled form: its file in filledforms and its FILES_DATA row. */
     static FilesData filledForm(String status, String sync, String submitUrl) throws Exception {
         File file = new File(Global.filledforms, status + sync + System.nanoTime() + ".json");
@@ -58,6 +80,7 @@ final class Screens {
         FilesData filesData = new FilesData();
         filesData.fileName = file.getName();
         filesData.fullFilePath = file.getAbsolutePath();
+        filesData.formId = 1L;
         filesData.formName = "Survey";
         filesData.status = status;
         filesData.sync = sync;
