@@ -117,10 +117,12 @@ public class FormFillTest {
     }
 
     @Test
-    public void pickImageAnswersThePickedPathThroughItsCallback() throws Exception {
+    public void pageShowsToastsAndPickImageAnswersThroughItsCallback() throws Exception {
         FormViewer viewer = Screens.start(FormViewer.class, new Intent().putExtra("ACTION", Global.ACTION_ADD));
         DWebView web = viewer.findViewById(R.id.wb);
         DWebView.BridgeInterface bridge = (DWebView.BridgeInterface) shadowOf(web).getJavascriptInterface("_dsbridge");
+        bridge.call("showToast", "{\"data\":\"Hello\"}");
+        assertEquals("Hello", ShadowToast.getTextOfLatestToast());
         bridge.call("pickImage", "{\"_dscbstub\":\"picked\"}");
         Intent pick = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals(Pix.class.getName(), pick.getComponent().getClassName());

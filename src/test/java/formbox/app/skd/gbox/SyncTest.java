@@ -45,7 +45,7 @@ public class SyncTest {
         FilesData refused = Screens.filledForm(Global.FILE_FINAL, Global.FILE_NOT_SYNCED, server.url("/submit/bad").toString());
         Screens.filledForm(Global.FILE_DRAFT, Global.FILE_NOT_SYNCED, server.url("/submit/draft").toString());
         Dashboard dashboard = Screens.dashboard();
-        assertEquals("2", DashboardTest.text(dashboard, R.id.t_finalcount));
+        Screens.await(() -> DashboardTest.text(dashboard, R.id.t_finalcount).equals("2"));
 
         dashboard.findViewById(R.id.floatingActionButton).performClick();
         Screens.await(() -> DashboardTest.text(dashboard, R.id.t_synccount).equals("1")
