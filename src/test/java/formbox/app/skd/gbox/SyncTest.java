@@ -1,16 +1,23 @@
 package formbox.app.skd.gbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
 
+import formbox.app.skd.gbox.interfaces.IsyncCallbacks;
 import formbox.app.skd.gbox.models.FilesData;
 import formbox.app.skd.gbox.ui.Dashboard;
 import formbox.app.skd.gbox.ui.ErrorViwer;
 import formbox.app.skd.gbox.ui.FinalForms;
+import formbox.app.skd.gbox.utils.SyncData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
+    static final String REFUSAL = "<p style='color:#c00'>entry.1 is required (100% of answers)</p>";
     MockWebServer server = new MockWebServer();
 
     @After
@@ -31,16 +39,20 @@ public class SyncTest {
         server.shutdown();
     }
 
-    @Test
-    public void syncMarksAcceptedFilesSyncedAndKeepsTheErrorOfRefusedOnes() throws Exception {
+    void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return request.getPath().equals("/submit/ok") ? new MockResponse().setBody("thanks")
-                        : new MockResponse().setResponseCode(400).setBody("entry.1 is required");
+                        : new MockResponse().setResponseCode(400).setBody(REFUSAL);
             }
         });
         server.start();
+    }
+
+    @Test
+    public void syncMarksAcceptedFilesSyncedAndKeepsTheErrorOfRefusedOnes() throws Exception {
+        startServer();
         FilesData accepted = Screens.filledForm(Global.FILE_FINAL, Global.FILE_NOT_SYNCED, server.url("/submit/ok").toString());
         FilesData refused = Screens.filledForm(Global.FILE_FINAL, Global.FILE_NOT_SYNCED, server.url("/submit/bad").toString());
         Screens.filledForm(Global.FILE_DRAFT, Global.FILE_NOT_SYNCED, server.url("/submit/draft").toString());
@@ -58,12 +70,33 @@ public class SyncTest {
         assertEquals(Global.FILE_SYNC, Global.daoSession.getFilesDataDao().load(accepted.id).sync);
         FilesData kept = Global.daoSession.getFilesDataDao().load(refused.id);
         assertEquals(Global.FILE_NOT_SYNCED, kept.sync);
-        assertEquals("entry.1 is required", kept.syncError);
+        assertEquals(REFUSAL, kept.syncError);
 
         FinalForms finalForms = Screens.start(FinalForms.class, null);
         FormFillTest.row(finalForms).findViewById(R.id.btn_syncerror).performClick();
         ErrorViwer errorViwer = Screens.start(ErrorViwer.class, shadowOf(finalForms).getNextStartedActivity());
         WebView web = errorViwer.findViewById(R.id.errorweb);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("entry.1 is required"));
+        assertEquals(REFUSAL, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("d.remove()"));
+    }
+
+    @Test
+    public void eachFileIsReportedOnceAsSyncedOrFailed() throws Exception {
+        startServer();
+        Screens.filledForm(Global.FILE_FINAL, Global.FILE_NOT_SYNCED, server.url("/submit/ok").toString());
+        Screens.filledForm(Global.FILE_FINAL, Global.FILE_NOT_SYNCED, server.url("/submit/bad").toString());
+        List<String> reports = new ArrayList<>();
+        SyncData syncData = new SyncData();
+        syncData.registerListner(new IsyncCallbacks() {
+            public void syncStarted() { reports.add("started"); }
+            public void syncStopped() { reports.add("stopped"); }
+            public void syncFailed() { reports.add("failed"); }
+            public void syncSuccess() { reports.add("success"); }
+        });
+        syncData.syncFinalFiles();
+        assertEquals(Arrays.asList("started", "success", "failed", "stopped"), reports);
     }
 }

@@ -65,9 +65,7 @@ public class AddForm extends AppCompatActivity {
     public void setupDummyForm(){
 
 
-        // "hh" is a 12-hour field and no AM/PM field is present, so a morning time and an evening
-        // time produce the same text.
-        String date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS").format(new Date());
+        String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS").format(new Date());
 
         FormsModelDao formsModelDao = Global.daoSession.getFormsModelDao();
 

@@ -280,6 +280,7 @@ public class Dashboard extends AppCompatActivity implements IsyncCallbacks, Purc
                     public void run() {
 
                         syncCount.setText("" + syncnumber);
+                        draftCount.setText("" + draftFilesList.size());
                         finalCount.setText("" + finalnumber);
                         formCount.setText("" + formnumber);
 

@@ -165,6 +165,7 @@ public final class DownloadUtils {
                     // A non-2xx status is thrown so that it takes the same failure path as a
                     // network error.
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("ERROR: Unexpected code " + response);
                     } else {
                         Log.wtf("SKDINFO", "Download Completed");
@@ -282,6 +283,7 @@ public final class DownloadUtils {
 
                         Response response = client.newCall(request2).execute();
                         if (!response.isSuccessful()) {
+                            response.close();
                             throw new IOException("Unexpected code " + response);
                         } else {
                             Log.wtf("SKDINFO", "Download Completed");

@@ -37,13 +37,11 @@ public class FilesUtil {
      * @param locationPlace //Argument for place where into you want to put that file
      */
     public static void unzip(String zipFile, String locationPlace) {
-        try {
+        try (ZipFile zf = new ZipFile(zipFile)) {
 
 
             int size;
             byte[] buffer = new byte[1024];
-
-            ZipFile zf = new ZipFile(zipFile);
 
             for (Enumeration enu = zf.entries(); enu.hasMoreElements(); ) {
                 ZipEntry ze = (ZipEntry) enu.nextElement();
@@ -77,17 +75,13 @@ public class FilesUtil {
                     System.out.println("creating parent dir " + parent.getAbsolutePath());
                 }
 
-                InputStream zis = zf.getInputStream(ze);
-                FileOutputStream fout = new FileOutputStream(file);
-
-                while ((size = zis.read(buffer)) >= 0) {
-                    fout.write(buffer, 0, size);
+                try (InputStream zis = zf.getInputStream(ze);
+                     FileOutputStream fout = new FileOutputStream(file)) {
+                    while ((size = zis.read(buffer)) >= 0) {
+                        fout.write(buffer, 0, size);
+                    }
                 }
-
-                zis.close();
-                fout.close();
             }
-            zf.close();
 
 
         } catch (IOException e) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class FormDownloader implements IDownloadUtilCallbacks {
     Context mContext;
     AlertDialog dialog;
-    ArrayList<String> toDownloadFormUrlsList;
+    ArrayList<String> toDownloadFormUrlsList = new ArrayList<>();
     Dashboard mDashboard;
     HashMap<String, String> formUrlList = new HashMap<>();
 
@@ -142,7 +142,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
         // When several rows share the formCode, only the first one is updated.
         if (formRegistedEntries.size() > 0) {
             //if already exists
-            String createdAt = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS").format(new Date());
+            String createdAt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS").format(new Date());
             FormsModelDao formsModelDao = Global.daoSession.getFormsModelDao();
             FormsModel formsModel = formRegistedEntries.get(0);
             formsModel.formName = formName;
@@ -164,7 +164,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
         } else {
             //new form insertion making new entry
 
-            String createdAt = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS").format(new Date());
+            String createdAt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS").format(new Date());
 
             FormsModelDao formsModelDao = Global.daoSession.getFormsModelDao();
             FormsModel formsModel = new FormsModel();
@@ -220,7 +220,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
             Log.wtf("SKDINFO", "setting up form " + filePath);
             setupForm(filePath);
             Log.wtf("SKDINFO", "setting up form success " + filePath);
-            toDownloadFormUrlsList.remove(fileName);
+            toDownloadFormUrlsList.remove(fileUrl);
         } catch (IOException e) {
             Log.wtf("SKDINFO", "setting up form fail IOException " + filePath + " message " + e.getMessage());
 
@@ -264,6 +264,12 @@ public class FormDownloader implements IDownloadUtilCallbacks {
         } catch (Exception e) {
             Log.wtf("SKDINFO", "setting up form fail IOException  message " + e.getMessage());
             e.printStackTrace();
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "Server connection failed", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         dialog.dismiss();
         mDashboard.updateCounts();

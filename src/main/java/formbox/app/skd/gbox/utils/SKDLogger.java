@@ -10,10 +10,10 @@ public class SKDLogger {
 
 
     /**
-     * Both levels log through Log.wtf under SKDINFO; only the prefix tells them apart.
+     * Info logs through Log.i and errors through Log.wtf, both under SKDINFO.
      */
     public static void info(String message) {
-        Log.wtf("SKDINFO", "INFO: " + message);
+        Log.i("SKDINFO", "INFO: " + message);
     }
 
 

@@ -55,8 +55,13 @@ public class SyncData {
         return  SYNC_RUNNING;
     }
 
-    synchronized static public void runSyncFlag(){
+    /**
+     * Sets the flag and returns true only if no pass had it set, so two threads cannot both start.
+     */
+    synchronized static public boolean runSyncFlag(){
+        boolean started = !SYNC_RUNNING;
         SYNC_RUNNING = true;
+        return started;
     }
 
     synchronized  static public void stopSyncFlag() {
@@ -71,8 +76,7 @@ public class SyncData {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(!isSyncFlagRunning()){
-                    runSyncFlag();
+                if(runSyncFlag()){
                     syncFinalFiles();
                     stopSyncFlag();
                 }
@@ -97,6 +101,7 @@ public class SyncData {
 
         for(int i=0;i< finalList.size();i++) {
             FilesData mFileData = finalList.get(i);
+            boolean synced = false;
             // An exception for one file is logged and the loop goes on. That row is not updated,
             // so it stays FILE_NOT_SYNCED and is picked up again on the next pass.
             try {
@@ -114,6 +119,7 @@ public class SyncData {
                     SKDLogger.info("request send for "+mSubmitUrl);
                     mFileData.setSync(Global.FILE_SYNC);
                     mFilesDataDao.update(mFileData);
+                    synced = true;
                 } else {
                     //response fail save the message
                     mFileData.setSyncError(res.body);
@@ -131,12 +137,14 @@ public class SyncData {
                 e.printStackTrace();
             }
             finally {
+                // Each file is reported once, as synced or as failed.
                 if(mIsyncCallbacks != null){
-                    mIsyncCallbacks.syncSuccess();
+                    if(synced){
+                        mIsyncCallbacks.syncSuccess();
+                    } else {
+                        mIsyncCallbacks.syncFailed();
+                    }
                 }
-            }
-            if(mIsyncCallbacks != null){
-                mIsyncCallbacks.syncSuccess();
             }
         }
         if(mIsyncCallbacks != null){

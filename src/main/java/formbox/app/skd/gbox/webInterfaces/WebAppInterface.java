@@ -66,7 +66,7 @@ public class WebAppInterface extends JsApi {
         }
         String formText = "" + msg;
         String status = new JSONObject(formText).getString("status");
-        String date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS").format(new Date());
+        String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS").format(new Date());
         FilesDataDao filesDataDao = Global.daoSession.getFilesDataDao();
         if (Global.ACTION_EDIT.equals(mWebInterfaceData.actionMode)) {
             FileUtils.writeStringToFile(new File(mWebInterfaceData.fullFilePath), formText);
