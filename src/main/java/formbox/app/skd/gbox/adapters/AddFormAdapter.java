@@ -32,10 +32,10 @@ public class AddFormAdapter extends RecyclerView.Adapter<AddFormAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            formName = (TextView) view.findViewById(R.id.form_name);
-            createdAt = (TextView) view.findViewById(R.id.date);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            version = (TextView) view.findViewById(R.id.version);
+            formName = view.findViewById(R.id.form_name);
+            createdAt = view.findViewById(R.id.date);
+            cardView = view.findViewById(R.id.card_view);
+            version = view.findViewById(R.id.version);
         }
 
     }

@@ -130,10 +130,10 @@ import java.util.ArrayList;
 
             public ViewHolder(View view) {
                 super(view);
-                formName = (TextView) view.findViewById(R.id.filename);
-                cardView = (CardView) view.findViewById(R.id.card_view);
-                edit = (Button) view.findViewById(R.id.btn_edit);
-                delete = (Button) view.findViewById(R.id.btn_delete);
+                formName = view.findViewById(R.id.filename);
+                cardView = view.findViewById(R.id.card_view);
+                edit = view.findViewById(R.id.btn_edit);
+                delete = view.findViewById(R.id.btn_delete);
 
             }
         }

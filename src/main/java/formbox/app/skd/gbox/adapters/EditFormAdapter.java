@@ -174,13 +174,13 @@ public class EditFormAdapter extends RecyclerView.Adapter<EditFormAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            formName = (TextView) view.findViewById(R.id.filename);
-            _formName = (TextView) view.findViewById(R.id.textView10);
-            date = (TextView) view.findViewById(R.id.textView14);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            edit = (Button) view.findViewById(R.id.btn_edit);
-            delete = (Button) view.findViewById(R.id.btn_delete);
-            error=(Button) view.findViewById(R.id.btn_syncerror);
+            formName = view.findViewById(R.id.filename);
+            _formName = view.findViewById(R.id.textView10);
+            date = view.findViewById(R.id.textView14);
+            cardView = view.findViewById(R.id.card_view);
+            edit = view.findViewById(R.id.btn_edit);
+            delete = view.findViewById(R.id.btn_delete);
+            error=view.findViewById(R.id.btn_syncerror);
 
         }
     }

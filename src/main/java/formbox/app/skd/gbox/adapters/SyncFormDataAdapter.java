@@ -98,10 +98,10 @@ public class SyncFormDataAdapter extends RecyclerView.Adapter<SyncFormDataAdapte
 
         public ViewHolder(View view) {
             super(view);
-            formName = (TextView) view.findViewById(R.id.filename);
-            date = (TextView) view.findViewById(R.id.textView14);
-            formNameView=(TextView)view.findViewById(R.id.textView10);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            formName = view.findViewById(R.id.filename);
+            date = view.findViewById(R.id.textView14);
+            formNameView=view.findViewById(R.id.textView10);
+            cardView = view.findViewById(R.id.card_view);
 
         }
     }
