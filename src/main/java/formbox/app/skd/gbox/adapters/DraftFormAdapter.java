@@ -29,14 +29,14 @@ import java.util.ArrayList;
 
         ArrayList<FilesData> mFileData;
         Context mContext;
-        DraftFormAdapter mEditFormAdapter;
+        DraftFormAdapter mDraftFormAdapter;
 
     public DraftFormAdapter(ArrayList<FilesData> gbox_files, Context context) {
             mFileData=gbox_files;
             mContext=context;
         // Kept in a field because inside the anonymous click listeners `this` refers to the
         // listener, not the adapter.
-        mEditFormAdapter=this;
+        mDraftFormAdapter=this;
         }
 
         @NonNull
@@ -50,7 +50,7 @@ import java.util.ArrayList;
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             final FilesData filesData = mFileData.get(position);
-            holder.formName.setText(filesData.getFileName());
+            holder.fileName.setText(filesData.getFileName());
             Log.wtf("SKDINFO","ViewHolder file "+filesData.getFileName());
 
             // The card click and the edit button build identical bundles. They differ only in
@@ -111,7 +111,7 @@ import java.util.ArrayList;
                     // earlier stay consistent.
                     Global.daoSession.getFilesDataDao().delete(filesData);
                     mFileData.remove(filesData);
-                    mEditFormAdapter.notifyDataSetChanged();
+                    mDraftFormAdapter.notifyDataSetChanged();
 
 
                 }
@@ -123,14 +123,14 @@ import java.util.ArrayList;
             return mFileData.size();
         }
         public static class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView formName;
+            public TextView fileName;
             public Button edit;
             public Button delete;
             public CardView cardView;
 
             public ViewHolder(View view) {
                 super(view);
-                formName = view.findViewById(R.id.filename);
+                fileName = view.findViewById(R.id.filename);
                 cardView = view.findViewById(R.id.card_view);
                 edit = view.findViewById(R.id.btn_edit);
                 delete = view.findViewById(R.id.btn_delete);

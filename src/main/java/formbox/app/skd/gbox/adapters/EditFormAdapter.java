@@ -57,8 +57,8 @@ public class EditFormAdapter extends RecyclerView.Adapter<EditFormAdapter.ViewHo
         final FilesData filesData = mFileData.get(position);
         // Shows the file name without its extension, for example "site_a.json" becomes "site_a".
         // Every occurrence is removed, so "a.json.json" shows as "a".
-        holder.formName.setText(filesData.getFileName().replace(".json",""));
-        holder._formName.setText(filesData.formName);
+        holder.fileName.setText(filesData.getFileName().replace(".json",""));
+        holder.formName.setText(filesData.formName);
         holder.date.setText(filesData.lastUpdated);
         Log.wtf("SKDINFO","ViewHolder file "+filesData.getFileName());
 
@@ -164,8 +164,8 @@ public class EditFormAdapter extends RecyclerView.Adapter<EditFormAdapter.ViewHo
         return mFileData.size();
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView fileName;
         public TextView formName;
-        public TextView _formName;
         public TextView date;
         public Button edit;
         public Button delete;
@@ -174,8 +174,8 @@ public class EditFormAdapter extends RecyclerView.Adapter<EditFormAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            formName = view.findViewById(R.id.filename);
-            _formName = view.findViewById(R.id.textView10);
+            fileName = view.findViewById(R.id.filename);
+            formName = view.findViewById(R.id.textView10);
             date = view.findViewById(R.id.textView14);
             cardView = view.findViewById(R.id.card_view);
             edit = view.findViewById(R.id.btn_edit);

@@ -29,12 +29,12 @@ public class SyncFormDataAdapter extends RecyclerView.Adapter<SyncFormDataAdapte
 
     ArrayList<FilesData> mFileData;
     Context mContext;
-    SyncFormDataAdapter mEditFormAdapter;
+    SyncFormDataAdapter mSyncFormDataAdapter;
 
     public SyncFormDataAdapter(ArrayList<FilesData> gbox_files, Context context) {
         mFileData=gbox_files;
         mContext=context;
-        mEditFormAdapter=this;
+        mSyncFormDataAdapter=this;
     }
 
     @NonNull
@@ -48,9 +48,9 @@ public class SyncFormDataAdapter extends RecyclerView.Adapter<SyncFormDataAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final FilesData filesData = mFileData.get(position);
-        holder.formName.setText(filesData.getFileName().replace(".json",""));
+        holder.fileName.setText(filesData.getFileName().replace(".json",""));
         // Prefixing "" turns a null field into the visible text "null" rather than throwing.
-        holder.formNameView.setText(""+filesData.formName);
+        holder.formName.setText(""+filesData.formName);
         holder.date.setText(""+filesData.createdAt);
         Log.wtf("SKDINFO","ViewHolder file "+filesData.getFileName());
 
@@ -86,8 +86,8 @@ public class SyncFormDataAdapter extends RecyclerView.Adapter<SyncFormDataAdapte
         return mFileData.size();
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView fileName;
         public TextView formName;
-        public TextView formNameView;
         public TextView date;
         /**
          * edit and delete are never looked up from the layout, so they stay null for every holder.
@@ -98,9 +98,9 @@ public class SyncFormDataAdapter extends RecyclerView.Adapter<SyncFormDataAdapte
 
         public ViewHolder(View view) {
             super(view);
-            formName = view.findViewById(R.id.filename);
+            fileName = view.findViewById(R.id.filename);
             date = view.findViewById(R.id.textView14);
-            formNameView=view.findViewById(R.id.textView10);
+            formName=view.findViewById(R.id.textView10);
             cardView = view.findViewById(R.id.card_view);
 
         }

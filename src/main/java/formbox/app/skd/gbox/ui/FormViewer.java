@@ -152,8 +152,8 @@ public class FormViewer extends AppCompatActivity {
         }
     }
     OnImageSelectedListner onImageSelectedListner;
-    public void pickImages(OnImageSelectedListner onImageSelectedListner1){
-        onImageSelectedListner = onImageSelectedListner1;
+    public void pickImages(OnImageSelectedListner onImageSelectedListner){
+        this.onImageSelectedListner = onImageSelectedListner;
         Options options = Options.init()
                 .setCount(1)
                 .setRequestCode(21);

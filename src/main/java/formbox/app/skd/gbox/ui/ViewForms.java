@@ -55,10 +55,10 @@ public class ViewForms extends AppCompatActivity {
         for (int i = 0; i < filledForms.length; i++)
         {
             Log.wtf("SKDINFO","" + filledForms[i].getName());
-            FilesData filesData1 = new FilesData();
-            filesData1.setFileName(filledForms[i].getName());
-            filesData1.setFullFilePath(filledForms[i].getAbsolutePath().toString());
-            filesData.add(filesData1);
+            FilesData filledForm = new FilesData();
+            filledForm.setFileName(filledForms[i].getName());
+            filledForm.setFullFilePath(filledForms[i].getAbsolutePath().toString());
+            filesData.add(filledForm);
         }
         return filesData;
     }

@@ -276,12 +276,12 @@ public final class DownloadUtils {
 
                         RequestBody body = RequestBody.create(Global.mediaType_JSON, jo.toString());
 
-                        Request request2 = new Request.Builder()
+                        Request request = new Request.Builder()
                                 .url(Global.CONVERT_URL)
                                 .post(body)
                                 .build();
 
-                        Response response = client.newCall(request2).execute();
+                        Response response = client.newCall(request).execute();
                         if (!response.isSuccessful()) {
                             response.close();
                             throw new IOException("Unexpected code " + response);

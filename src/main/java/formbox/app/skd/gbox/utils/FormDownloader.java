@@ -136,7 +136,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
         String filename = jsonObject.getString("entryFile");
 
 
-        ArrayList<FormsModel> formRegistedEntries = isFormRegistered(formCode);
+        ArrayList<FormsModel> formRegistedEntries = getRegisteredForms(formCode);
 
 
         // When several rows share the formCode, only the first one is updated.
@@ -190,7 +190,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
     /**
      * Returns every row with this formCode; an empty list means the form is not registered.
      */
-    private ArrayList<FormsModel> isFormRegistered(String formCode) {
+    private ArrayList<FormsModel> getRegisteredForms(String formCode) {
         FormsModelDao formsModelDao = Global.daoSession.getFormsModelDao();
         QueryBuilder<FormsModel> queryBuilder = formsModelDao.queryBuilder();
         queryBuilder.where(FormsModelDao.Properties.FormCode.eq(formCode));
