@@ -61,8 +61,7 @@ public class AddFormAdapter extends RecyclerView.Adapter<AddFormAdapter.ViewHold
     public AddFormAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                         int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_form_row, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -29,7 +29,6 @@ public class DraftForm extends AppCompatActivity {
 
         mContext = this;
         getSupportActionBar().setTitle("Draft Forms");
-        Bundle bundle = getIntent().getExtras();
         recyclerView = findViewById(R.id.form_recycler_view);
         mLayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutmanager);
@@ -40,8 +39,6 @@ public class DraftForm extends AppCompatActivity {
     public ArrayList<FilesData> getFilesDataFromDb(){
         QueryBuilder queryBuilder = Global.daoSession.getFilesDataDao()
                 .queryBuilder().where(FilesDataDao.Properties.Status.eq(Global.FILE_DRAFT));
-        ArrayList<FilesData> filesDataList = (ArrayList<FilesData>)
-                queryBuilder.list();
-        return filesDataList;
+        return (ArrayList<FilesData>) queryBuilder.list();
     }
 }

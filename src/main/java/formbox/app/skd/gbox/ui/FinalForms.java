@@ -33,7 +33,6 @@ public class FinalForms extends AppCompatActivity {
 
         mContext = this;
         getSupportActionBar().setTitle("Filled Forms");
-        Bundle bundle = getIntent().getExtras();
         recyclerView = findViewById(R.id.form_recycler_view);
         mLayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutmanager);
@@ -48,8 +47,6 @@ public class FinalForms extends AppCompatActivity {
         QueryBuilder queryBuilder = Global.daoSession.getFilesDataDao()
                 .queryBuilder();
         queryBuilder.where(queryBuilder.and(FilesDataDao.Properties.Status.eq(Global.FILE_FINAL),FilesDataDao.Properties.Sync.eq(Global.FILE_NOT_SYNCED)));
-        ArrayList<FilesData> filesDataList = (ArrayList<FilesData>)
-                queryBuilder.list();
-        return filesDataList;
+        return (ArrayList<FilesData>) queryBuilder.list();
     }
 }

@@ -124,7 +124,7 @@ public class FormViewer extends AppCompatActivity {
                     mProgress = new ProgressDialog(mContext);
                     mProgress.show();
                 }
-                mProgress.setMessage("Loading "+String.valueOf(progress)+"%");
+                mProgress.setMessage("Loading "+progress+"%");
                 if(progress == 100)  {
                     mProgress.dismiss();
                     mProgress = null;

@@ -32,7 +32,6 @@ public class SyncForm extends AppCompatActivity {
         setContentView(R.layout.activity_sync_form);
         mContext = this;
         getSupportActionBar().setTitle("Synced Forms");
-        Bundle bundle = getIntent().getExtras();
         recyclerView = findViewById(R.id.form_recycler_view);
         mLayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutmanager);
@@ -47,8 +46,6 @@ public class SyncForm extends AppCompatActivity {
         QueryBuilder queryBuilder = Global.daoSession.getFilesDataDao()
                 .queryBuilder();
         queryBuilder.where(FilesDataDao.Properties.Sync.eq(Global.FILE_SYNC));
-        ArrayList<FilesData> filesDataList = (ArrayList<FilesData>)
-                queryBuilder.list();
-        return filesDataList;
+        return (ArrayList<FilesData>) queryBuilder.list();
     }
 }

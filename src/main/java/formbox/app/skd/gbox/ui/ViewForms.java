@@ -31,7 +31,6 @@ public class ViewForms extends AppCompatActivity {
         setContentView(R.layout.activity_view_forms);
         mContext = this;
         getSupportActionBar().hide();
-        Bundle bundle = getIntent().getExtras();
         recyclerView = findViewById(R.id.form_recycler_view);
         mLayoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutmanager);
@@ -44,9 +43,7 @@ public class ViewForms extends AppCompatActivity {
     public ArrayList<FilesData> getFilesDataFromDb(){
         QueryBuilder queryBuilder = Global.daoSession.getFilesDataDao()
                 .queryBuilder();
-        ArrayList<FilesData> filesDataList = (ArrayList<FilesData>)
-                queryBuilder.list();
-        return filesDataList;
+        return (ArrayList<FilesData>) queryBuilder.list();
     }
     public ArrayList<FilesData> loadAllFilledFormFromDisk(){
         ArrayList<FilesData> filesData = new ArrayList<>();
@@ -57,7 +54,7 @@ public class ViewForms extends AppCompatActivity {
             Log.wtf("SKDINFO","" + filledForms[i].getName());
             FilesData filledForm = new FilesData();
             filledForm.setFileName(filledForms[i].getName());
-            filledForm.setFullFilePath(filledForms[i].getAbsolutePath().toString());
+            filledForm.setFullFilePath(filledForms[i].getAbsolutePath());
             filesData.add(filledForm);
         }
         return filesData;

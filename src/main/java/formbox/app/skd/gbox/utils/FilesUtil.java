@@ -24,8 +24,7 @@ public class FilesUtil {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            String contents = new String(buffer, "UTF-8");
-            return contents;
+            return new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -46,8 +45,6 @@ public class FilesUtil {
             for (Enumeration enu = zf.entries(); enu.hasMoreElements(); ) {
                 ZipEntry ze = (ZipEntry) enu.nextElement();
                 String name = ze.getName();
-                long size1 = ze.getSize();
-                long compressedSize = ze.getCompressedSize();
 
                 Log.wtf("SKDINFO", "Unzipping file " + name);
                 File file = new File(locationPlace + "/" + name);
@@ -95,12 +92,10 @@ public class FilesUtil {
      * with no slash comes back whole, and a trailing slash gives an empty name.
      */
     public static String fileNameFromUrl(String url) {
-        String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
-        return fileName;
+        return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
 
     public static String getAssetPath() {
-        String assetPath = Uri.parse("file:///android_asset").toString();
-        return assetPath;
+        return Uri.parse("file:///android_asset").toString();
     }
 }

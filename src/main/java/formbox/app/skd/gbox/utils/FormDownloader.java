@@ -194,8 +194,7 @@ public class FormDownloader implements IDownloadUtilCallbacks {
         FormsModelDao formsModelDao = Global.daoSession.getFormsModelDao();
         QueryBuilder<FormsModel> queryBuilder = formsModelDao.queryBuilder();
         queryBuilder.where(FormsModelDao.Properties.FormCode.eq(formCode));
-        ArrayList<FormsModel> returnReult = (ArrayList<FormsModel>) queryBuilder.list();
-        return returnReult;
+        return (ArrayList<FormsModel>) queryBuilder.list();
     }
 
 

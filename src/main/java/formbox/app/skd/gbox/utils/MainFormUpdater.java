@@ -60,7 +60,7 @@ public class MainFormUpdater {
                                 }
                             });
             if (skdResponse.code == 200) {
-                FilesUtil.unzip((skdResponse.destinationFilePath), Global.internalDirectory + "/formViewer");
+                FilesUtil.unzip(skdResponse.destinationFilePath, Global.internalDirectory + "/formViewer");
                 // unzip logs its errors instead of throwing, so this line also runs when
                 // extraction stopped part way.
                 SKDProp.setProperty("form_version", "" + mFirebaseRemoteConfig.getString("form_version"));

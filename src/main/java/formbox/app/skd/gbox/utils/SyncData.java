@@ -42,8 +42,6 @@ public class SyncData {
 
         daoSession = Global.daoSession;
         mFilesDataDao = daoSession.getFilesDataDao();
-        daoSession = Global.daoSession;
-        mFilesDataDao = daoSession.getFilesDataDao();
     }
 
     public void registerListner(IsyncCallbacks listner){

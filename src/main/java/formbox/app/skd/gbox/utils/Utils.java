@@ -8,7 +8,6 @@ public class Utils {
     public static String getJoinedTimeStamp(){
         // Returns 17 digits with no separators: day, month, year, 12-hour hour, minute, second,
         // millisecond.
-        String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmssSSS").format(new Date());
-        return  timeStamp;
+        return new SimpleDateFormat("ddMMyyyyhhmmssSSS").format(new Date());
     }
 }
