@@ -128,7 +128,7 @@ public final class DownloadUtils {
                     if (contentLength != -1) {
                         // The multiply comes before the divide so that integer division does not
                         // truncate every partial value to 0. The arithmetic is done in long.
-                        long progressRep = ((100 * bytesRead) / contentLength);
+                        long progressRep = ((totalProgressTime * bytesRead) / contentLength);
                         Log.wtf("SKDINFO", progressRep + "");
                         progress.setProgress((int) progressRep);
                     }
@@ -216,7 +216,7 @@ public final class DownloadUtils {
                         }
                     }
                     if (contentLength != -1) {
-                        long progressRep = ((100 * bytesRead) / contentLength);
+                        long progressRep = ((totalProgressTime * bytesRead) / contentLength);
                         Log.wtf("SKDINFO", progressRep + "");
                         progress.setProgress((int) progressRep);
                     }
